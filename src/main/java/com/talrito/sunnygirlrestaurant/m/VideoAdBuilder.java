@@ -101,11 +101,10 @@ public class VideoAdBuilder {
                     if (rewardAd.size() > 0) {
                         if (timer != null) {
                             // Calls onFinish directly to play now, then cancels so the countdown's
-                            // own onFinish does not play a second ad; clearing timer lets the next
-                            // show start a new countdown.
+                            // own onFinish does not play a second ad; onFinish has cleared timer.
                             timer.onFinish();
                             LogUtils.e("onTick");
-                            timer.cancel();
+                            cancel();
                         }
                         timer = null;
                     }
@@ -115,6 +114,9 @@ public class VideoAdBuilder {
                 public void onFinish() {
                     LogUtils.e("onFinish");
                     if (rewardAd.size() > 0) showVideo(activity, type, callBack);
+                    // Clearing timer, also when the countdown ends with nothing cached, lets the
+                    // next show start a new countdown.
+                    timer = null;
                 }
             }.start();
     }

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the mediation ad SDK, which no registry serves: just what the reward-video builders
+ * call, so that they can run. It is not the SDK.
+ */
+package com.bytedance.msdk.api.reward;
+
+/** The reward that a watched video earns. */
+public class RewardItem {
+}
