@@ -27,7 +27,6 @@ public class VideoAdBuilder2Test {
     private void load(String id, Duration wait) {
         VideoAdBuilder2.get().load(activity, id);
         shadowOf(Looper.getMainLooper()).idleFor(wait);
-        finishing.finish();
     }
 
     @Test
@@ -44,6 +43,7 @@ public class VideoAdBuilder2Test {
     @Test
     public void playsOnTheLatestActivityGiven() throws InterruptedException {
         load("945012", Duration.ofSeconds(1));
+        finishing.finish();
         VideoAdBuilder2.get().show(finishing, "coin", events);
         VideoAdBuilder2.get().show(activity, "coin", events);
         Events.idleUntil(() -> events.size() == 2);
@@ -53,6 +53,7 @@ public class VideoAdBuilder2Test {
     @Test
     public void aPlaybackErrorClearsTheVideoAndLoadsAnother() throws InterruptedException {
         load("945022", Duration.ofSeconds(1));
+        finishing.finish();
         VideoAdBuilder2.get().show(finishing, "coin", events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(events.isEmpty());
