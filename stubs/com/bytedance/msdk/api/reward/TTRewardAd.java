@@ -19,7 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A reward video of the stand-in network. Every callback comes on the main looper after a short
- * delay on its clock, as over a network; the viewer always watches to the end and closes.
+ * delay on its clock, as over a network; the viewer watches to the end and closes, unless the
+ * activity finishes while the video plays.
  */
 public class TTRewardAd {
     static final long NETWORK_DELAY_MS = 500;
@@ -70,8 +71,13 @@ public class TTRewardAd {
         post(() -> {
             listener.onRewardedAdShow();
             post(() -> {
-                listener.onVideoComplete();
-                listener.onRewardVerify(new RewardItem());
+                if (activity.isFinishing()) {
+                    // the game's activity went away while the video played: it fails, then closes
+                    listener.onVideoError();
+                } else {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(new RewardItem());
+                }
                 listener.onRewardedAdClosed();
             }, VIDEO_LENGTH_MS);
         }, NETWORK_DELAY_MS);

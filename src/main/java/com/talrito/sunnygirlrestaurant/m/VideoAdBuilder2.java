@@ -60,8 +60,8 @@ public class VideoAdBuilder2 {
         ttRewardAd.loadRewardAd(adSlot, new TTRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoLoadFail(AdError adError) {
-                reload();
                 isReload = false;
+                reload();
             }
 
             @Override
@@ -119,6 +119,8 @@ public class VideoAdBuilder2 {
         // readyVideo is non-null here because onFinish checks it before calling.
         if(readyVideo.isReady()){
             LogUtils.e("准备开始播放视频"+readyVideo.isReady());
+            // close may follow a playback error that has already replaced readyVideo
+            final TTRewardAd shownAd = readyVideo;
             readyVideo.showRewardAd(activity, new TTRewardedAdListener() {
                 @Override
                 public void onRewardVerify(RewardItem rewardItem) {
@@ -140,14 +142,15 @@ public class VideoAdBuilder2 {
                 @Override
                 public void onRewardedAdClosed() {
                     LogUtils.e("视频被关闭");
-                    readyVideo.getAdNetworkRitId();
-                    readyVideo.getAdNetworkPlatformId();
-                    readyVideo.getPreEcpm();
-                    if (callBack != null) callBack.close(readyVideo);
-                    // Cleared only after the close callback, so the callback receives the ad that
-                    // was played.
-                    readyVideo = null;
-                    reload();
+                    shownAd.getAdNetworkRitId();
+                    shownAd.getAdNetworkPlatformId();
+                    shownAd.getPreEcpm();
+                    if (callBack != null) callBack.close(shownAd);
+                    // Cleared and loaded again unless a playback error has done so already.
+                    if (readyVideo == shownAd) {
+                        readyVideo = null;
+                        reload();
+                    }
                 }
 
                 @Override

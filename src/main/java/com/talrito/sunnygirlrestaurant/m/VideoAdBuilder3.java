@@ -15,6 +15,7 @@ import com.bytedance.msdk.api.reward.TTRewardedAdLoadCallback;
 import com.talrito.sunnygirlrestaurant.log.LogUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.cocos2dx.javascript.LoadingDialog;
 
@@ -26,7 +27,7 @@ public class VideoAdBuilder3 {
     private static Context context;
     private static String mId;
     private static AdSlot adSlot;
-    private static int runCont = 0;
+    private static AtomicInteger runCont = new AtomicInteger();
     private static Activity activity;
     private static CallBack callBack;
     private static LoadingDialog loadingDialog;
@@ -59,7 +60,7 @@ public class VideoAdBuilder3 {
                         // A load starts only when runCont is zero or below. runCont rises on every
                         // reload and falls on each load result and on each close or playback
                         // error.
-                        if(runCont <= 0) {
+                        if(runCont.get() <= 0) {
                             LogUtils.ee("Thread视频加载.....runCont:"+runCont);
                             reload();
                         }
@@ -77,7 +78,7 @@ public class VideoAdBuilder3 {
     private void reload () {
         // Counted even when the cache is full and no load starts. For example, with 3 cached ads
         // runCont stays at 1, so the loop idles until a close or error brings it back to 0.
-        runCont++;
+        runCont.incrementAndGet();
         if (rewardAd.size() < adListSize) {
             // Registers the config callback when the mediation config has not loaded yet.
             if(!TTMediationAdSdk.configLoadSuccess()){
@@ -95,14 +96,14 @@ public class VideoAdBuilder3 {
                 @Override
                 public void onRewardVideoLoadFail(AdError adError) {
                     LogUtils.e("onRewardVideoLoadFail"+adError.toString());
-                    runCont--;
+                    runCont.decrementAndGet();
                     LogUtils.ee("视频加载.....runCont:"+runCont+"   size:"+rewardAd.size());
                 }
 
                 @Override
                 public void onRewardVideoCached() {
                     rewardAd.add(ttRewardAd);
-                    runCont--;
+                    runCont.decrementAndGet();
                     LogUtils.ee("视频加载.....runCont:"+runCont+"   size:"+rewardAd.size());
                 }
 
@@ -118,8 +119,9 @@ public class VideoAdBuilder3 {
     public void show(Activity activity1, CallBack callBack1) {
         activity = activity1;
         callBack = callBack1;
-        if(loadingDialog != null)loadingDialog = null;
-        // A new dialog is created on every show call. It stays up until playback starts or fails.
+        if(loadingDialog != null)loadingDialog.dismiss();
+        // A new dialog is created on every show call, in place of an earlier one. It stays up until
+        // playback starts or fails.
         loadingDialog = new LoadingDialog(activity1);
         showVideo();
     }
@@ -128,6 +130,7 @@ public class VideoAdBuilder3 {
         if(!loadingDialog.isShowing())loadingDialog.show();
         if(rewardAd.size() > 0){
             LogUtils.e("开始播放视频1");
+            final TTRewardAd shownAd = rewardAd.get(0);
             rewardAd.get(0).showRewardAd(activity, new TTRewardedAdListener() {
                 @Override
                 public void onRewardVerify(RewardItem rewardItem) {
@@ -138,8 +141,8 @@ public class VideoAdBuilder3 {
                 public void onRewardedAdShow() {
                     if(loadingDialog.isShowing())loadingDialog.dismiss();
                     LogUtils.e("开始播放视频2");
-                    // The callbacks read the head of the cache, which stays the playing ad because
-                    // it is removed only on close or error.
+                    // Show and click read the head of the cache, which stays the playing ad until
+                    // close or error removes it.
                     if (callBack != null) callBack.show(rewardAd.get(0).getAdNetworkRitId());
                 }
 
@@ -151,12 +154,11 @@ public class VideoAdBuilder3 {
                 @Override
                 public void onRewardedAdClosed() {
                     LogUtils.e("播放关闭");
-                    if (callBack != null) callBack.close(rewardAd.get(0).getAdNetworkRitId());
-                    // Destroys and removes the played ad, and the runCont decrement lets the loop
-                    // start a refill.
-                    rewardAd.get(0).destroy();
-                    rewardAd.remove(0);
-                    runCont--;
+                    if (callBack != null) callBack.close(shownAd.getAdNetworkRitId());
+                    // Destroys and removes the played ad, unless a playback error did, and the
+                    // runCont decrement lets the loop start a refill.
+                    shownAd.destroy();
+                    if (rewardAd.remove(shownAd)) runCont.decrementAndGet();
                 }
 
                 @Override
@@ -177,8 +179,10 @@ public class VideoAdBuilder3 {
                 }
             });
         } else {
-            // With an empty cache, showVideo runs again every 500 ms while the dialog stays up.
-            new Handler().postDelayed(()->showVideo(),500);
+            // With an empty cache, showVideo runs again every 500 ms while the dialog stays up and
+            // no later show has replaced it.
+            LoadingDialog waiting = loadingDialog;
+            new Handler().postDelayed(()->{ if (waiting == loadingDialog) showVideo(); },500);
         }
     }
 
@@ -189,7 +193,7 @@ public class VideoAdBuilder3 {
     public void errVideo(){
         rewardAd.get(0).destroy();
         rewardAd.remove(0);
-        runCont--;
+        runCont.decrementAndGet();
         showVideo();
     }
 

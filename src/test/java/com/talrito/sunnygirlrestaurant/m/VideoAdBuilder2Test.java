@@ -61,4 +61,16 @@ public class VideoAdBuilder2Test {
         Events.idleUntil(() -> events.size() == 2);
         assertEquals(List.of("over 945022-2", "close 945022-2"), events);
     }
+
+    @Test
+    public void aVideoThatFailsThenClosesIsReportedOnceAndTheNextIsKept() throws InterruptedException {
+        load("945032", Duration.ofSeconds(1));
+        VideoAdBuilder2.get().show(finishing, "coin", events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        finishing.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        VideoAdBuilder2.get().show(activity, "coin", events);
+        Events.idleUntil(() -> events.size() == 3);
+        assertEquals(List.of("close 945032-1", "over 945032-2", "close 945032-2"), events);
+    }
 }

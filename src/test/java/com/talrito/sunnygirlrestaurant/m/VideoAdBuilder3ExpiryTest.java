@@ -32,5 +32,13 @@ public class VideoAdBuilder3ExpiryTest {
         VideoAdBuilder3.get().show(activity, events);
         Events.idleUntil(() -> events.size() == 2);
         assertEquals(List.of("show 945004-2", "close 945004-2"), events);
+
+        // the activity finishes while the next video plays, which fails and then closes
+        Activity leaving = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdBuilder3.get().show(leaving, events);
+        Events.idleUntil(() -> events.size() == 3);
+        leaving.finish();
+        Events.idleUntil(() -> events.size() == 4);
+        assertEquals(events.get(2).replace("show", "close"), events.get(3));
     }
 }

@@ -28,8 +28,11 @@ public class VideoAdBuilder3Test {
         VideoAdBuilder3.get().load(activity, "945003");
         Events events = new Events("VideoAdBuilder3");
         VideoAdBuilder3.get().show(activity, events);
+        Dialog first = ShadowDialog.getLatestDialog();
+        VideoAdBuilder3.get().show(activity, events);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof LoadingDialog && dialog.isShowing());
+        assertFalse(first.isShowing());
         Events.idleUntil(() -> events.size() == 1);
         assertFalse(dialog.isShowing());
         Events.idleUntil(() -> events.size() == 2);
