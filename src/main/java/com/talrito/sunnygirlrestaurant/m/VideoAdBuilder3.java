@@ -198,8 +198,8 @@ public class VideoAdBuilder3 {
     }
 
     public interface CallBack{
-        void click(String x);
-        void show(String x);
-        void close(String x);
+        void click(String adNetworkRitId);
+        void show(String adNetworkRitId);
+        void close(String adNetworkRitId);
     }
 }

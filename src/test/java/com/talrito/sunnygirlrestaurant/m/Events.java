@@ -34,9 +34,9 @@ class Events extends CopyOnWriteArrayList<String>
     @Override public void over(TTRewardAd ad) { record("over", ad.getAdNetworkRitId()); }
     @Override public void keep(TTRewardAd ad) { record("keep", ad.getAdNetworkRitId()); }
     @Override public void close(TTRewardAd ad) { record("close", ad.getAdNetworkRitId()); }
-    @Override public void click(String x) { record("click", x); }
-    @Override public void show(String x) { record("show", x); }
-    @Override public void close(String x) { record("close", x); }
+    @Override public void click(String ritId) { record("click", ritId); }
+    @Override public void show(String ritId) { record("show", ritId); }
+    @Override public void close(String ritId) { record("close", ritId); }
 
     /** How many of the module's log lines under tag hold text. */
     static long logs(String tag, String text) {
