@@ -97,7 +97,7 @@ public class VideoAdBuilder {
         if (timer == null)
             timer = new CountDownTimer(15 * 1000, 100) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (rewardAd.size() > 0) {
                         if (timer != null) {
                             // Calls onFinish directly to play now, then cancels so the countdown's

@@ -78,16 +78,16 @@ public class VideoAdBuilder2 {
 
     }
 
-    public void show(Activity activity1, String type, CallBack callBack) {
+    public void show(Activity activity, String type, CallBack callBack) {
         // activity is static and overwritten on every call, so playback uses the latest activity
         // even if an earlier countdown is still running.
-        activity = activity1;
+        VideoAdBuilder2.activity = activity;
         if (timer == null) {
             // Checks every 100 ms for up to 15 s, and starts a load on a tick when nothing is
             // ready and no load is flagged.
             timer = new CountDownTimer(15 * 1000, 100) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     if (readyVideo != null) {
                         if (timer != null) {
                             // onFinish plays the ad and nulls timer, which is why timer is checked

@@ -116,13 +116,13 @@ public class VideoAdBuilder3 {
     }
 
 
-    public void show(Activity activity1, CallBack callBack1) {
-        activity = activity1;
-        callBack = callBack1;
+    public void show(Activity activity, CallBack callBack) {
+        VideoAdBuilder3.activity = activity;
+        VideoAdBuilder3.callBack = callBack;
         if(loadingDialog != null)loadingDialog.dismiss();
         // A new dialog is created on every show call, in place of an earlier one. It stays up until
         // playback starts or fails.
-        loadingDialog = new LoadingDialog(activity1);
+        loadingDialog = new LoadingDialog(activity);
         showVideo();
     }
 
