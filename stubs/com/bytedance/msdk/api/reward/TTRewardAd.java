@@ -91,12 +91,4 @@ public class TTRewardAd {
     public String getAdNetworkRitId() {
         return ritId;
     }
-
-    public int getAdNetworkPlatformId() {
-        return 1;
-    }
-
-    public String getPreEcpm() {
-        return "0";
-    }
 }

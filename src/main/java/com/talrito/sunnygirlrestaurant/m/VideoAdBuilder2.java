@@ -142,9 +142,6 @@ public class VideoAdBuilder2 {
                 @Override
                 public void onRewardedAdClosed() {
                     LogUtils.e("视频被关闭");
-                    shownAd.getAdNetworkRitId();
-                    shownAd.getAdNetworkPlatformId();
-                    shownAd.getPreEcpm();
                     if (callBack != null) callBack.close(shownAd);
                     // Cleared and loaded again unless a playback error has done so already.
                     if (readyVideo == shownAd) {
